@@ -275,7 +275,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                                                                 "下载中", null
                                                             )
                                                         progressDialog!!.show()
-                                                        progressDialog!!.max = 100
+                                                        progressDialog!!.setMax(100)
                                                     }
                                                     updateApk(
                                                         data.downloadPath,
@@ -324,7 +324,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
             path,
             object : OkHttpUtil.OnDownloadListener {
                 override fun onDownloading(progress: Int) {
-                    progressDialog?.progress = progress
+                    progressDialog?.setProgress(progress)
                 }
 
                 override fun onDownloadFailed() {
@@ -526,7 +526,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                         }
                     }
                 }
-                hander.postDelayed(runnable, 1000)
+                hander.postDelayed(runnable!!, 1000)
             }
         } else {
             tv_vg_time.visibility = View.GONE

@@ -43,7 +43,7 @@ public class CorrectRewardPop extends BasePopupWindow {
         this.mContext = context;
         setBackground(0);
         setOutSideDismiss(false);
-        setKeepSize(true); //是否保持尺寸，该属性决定PopupWindow的宽高是否是全屏
+        setContentView(onCreateContentView());
         setPopupFadeEnable(false); //遮罩隐藏动画效果开关
         setBackgroundColor(Color.parseColor("#db000000")); //popupWindow背景颜色
         setBlurBackgroundEnable(false); //模糊半透明背景（性能消耗大）false 关闭，true 打开
@@ -200,7 +200,6 @@ public class CorrectRewardPop extends BasePopupWindow {
 
     private final Runnable runnable;
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_correct_reward);
     }

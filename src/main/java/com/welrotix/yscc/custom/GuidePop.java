@@ -37,7 +37,7 @@ public class GuidePop extends BasePopupWindow {
         mContext = context;
         setBackground(0);
         setOutSideDismiss(true);
-        setKeepSize(true); //是否保持尺寸，该属性决定PopupWindow的宽高是否是全屏
+        setContentView(onCreateContentView());
         setPopupFadeEnable(false); //遮罩隐藏动画效果开关
         setBackgroundColor(Color.parseColor("#00000000")); //popupWindow背景颜色
         setBlurBackgroundEnable(false); //模糊半透明背景（性能消耗大）false 关闭，true 打开
@@ -73,7 +73,6 @@ public class GuidePop extends BasePopupWindow {
         handler.postDelayed(runnable, 500);
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_guide);
     }

@@ -28,7 +28,7 @@ public class NewPop extends BasePopupWindow {
         mContext = context;
         setBackground(0);
         setOutSideDismiss(false);
-        setKeepSize(true);
+        setContentView(onCreateContentView());
         setPopupFadeEnable(false);
         // ARGB colour: alpha 0xdb (219 of 255, about 86%) dims the screen behind the dialog.
         setBackgroundColor(Color.parseColor("#db000000"));
@@ -69,7 +69,6 @@ public class NewPop extends BasePopupWindow {
 
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_new);
     }

@@ -29,7 +29,7 @@ public class NewVersionPop extends BasePopupWindow {
         mContext = context;
         setBackground(0);
         setOutSideDismiss(true);
-        setKeepSize(true);
+        setContentView(onCreateContentView());
         setPopupFadeEnable(false);
         // Fully transparent backdrop: the page behind stays visible.
         setBackgroundColor(Color.parseColor("#00000000"));
@@ -67,7 +67,6 @@ public class NewVersionPop extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_new_version);
     }

@@ -23,7 +23,7 @@ public class OpenPop extends BasePopupWindow {
         mContext = context;
         setBackground(0);
         setOutSideDismiss(false);
-        setKeepSize(true);
+        setContentView(onCreateContentView());
         setPopupFadeEnable(false);
         setBackgroundColor(Color.parseColor("#db000000"));
         setBlurBackgroundEnable(false);
@@ -49,7 +49,6 @@ public class OpenPop extends BasePopupWindow {
 
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_open);
     }

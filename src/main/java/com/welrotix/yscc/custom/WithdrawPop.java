@@ -24,7 +24,7 @@ public class WithdrawPop extends BasePopupWindow {
         mContext = context;
         setBackground(0);
         setOutSideDismiss(true);
-        setKeepSize(true);
+        setContentView(onCreateContentView());
         setPopupFadeEnable(false);
         setBackgroundColor(Color.parseColor("#db000000"));
         setBlurBackgroundEnable(false);
@@ -56,7 +56,6 @@ public class WithdrawPop extends BasePopupWindow {
         });
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.pop_withdraw);
     }

@@ -73,8 +73,9 @@ public class DeviceUuidFactory {
                             deviceType = TYPE_RANDOM_UUID;
                             uuid = UUID.randomUUID();
                         }finally {
-                            // Prefix the id with the type of source it was derived from
-                            uuid = UUID.fromString(deviceType + uuid.toString());
+                            // The id's first hex digit carries the type of source it was
+                            // derived from, so it stays a valid 36-character UUID
+                            uuid = UUID.fromString(deviceType + uuid.toString().substring(1));
                         }
                         // commit() writes synchronously, so the id is stored before getInstance
                         // returns.
