@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by maven-antrun-plugin (generate-sources): unpacks the aars that
 # copy-dependencies put in target/aars, puts their classes into target/classes, makes R and
-# target/resources.ap_ with Debian's aapt, and writes Robolectric's test_config.properties.
+# target/resources.ap_ with Debian's aapt, and writes Robolectric's test_config.properties; the
+# classes of the test-only aars in target/test-aars go into target/test-classes.
 set -euo pipefail
 base="$1"
 t="$base/target"
@@ -23,6 +24,11 @@ for a in "$t"/aars/*.aar; do
     fi
     pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
+# Test-only aars (androidx.test) go on the test classpath alone.
+for a in "$t"/test-aars/*.aar; do
+    [ -f "$a" ] && unzip -q -o -p "$a" classes.jar > "$t/test-aar.jar" && unzip -q -o "$t/test-aar.jar" -d "$t/test-classes" -x 'META-INF/*'
+done
+rm -f "$t/test-aar.jar"
 extra="$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -v '^com.welrotix.yscc$' | paste -sd:)"
 aapt package -f -m --auto-add-overlay \
     -I /usr/share/android-framework-res/framework-res.apk \
