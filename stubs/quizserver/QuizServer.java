@@ -246,7 +246,7 @@ public class QuizServer {
 
     private JsonObject chooseVideo(String deviceId, String tag) {
         Answer answer = answers.get(tag);
-        if (answer == null || !answer.deviceId.equals(deviceId) || answer.confirmed) {
+        if (answer == null || !answer.deviceId.equals(deviceId)) {
             return error("视频标识无效");
         }
         return ok(null);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AnyThink ad SDK's reward-video ad (an ad service, not rebuilt here). It shows
- * no ad: load() makes it ready on the main thread's next turn and reports
+ * no ad: load() makes it ready a second later, on the main thread, and reports
  * onRewardedVideoAdLoaded; show() of a ready ad reports play start, play end, reward and closed,
  * in that order, and leaves it unready until the next load().
  */
@@ -26,14 +26,14 @@ public class ATRewardVideoAd {
     }
 
     public void load() {
-        handler.post(() -> {
+        handler.postDelayed(() -> {
             if (!ready) {
                 ready = true;
                 if (listener != null) {
                     listener.onRewardedVideoAdLoaded();
                 }
             }
-        });
+        }, 1000);
     }
 
     public boolean isAdReady() {
