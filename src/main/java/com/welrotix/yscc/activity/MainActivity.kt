@@ -195,6 +195,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 val data = loginBean.data
                 tv_vg_num.text = "第" + (data.user.answeredCount + 1) + "题"
                 tv_vg_num_true.text = "答对" + data.user.rightCount + "题"
+                // initTime reads totalReward for its 300元 rule, so it is set first.
+                totalReward = data.user.cash.toDouble()
                 initTime(data.user.createTime)
                 // New users see OpenPop first, and its button loads the first question. Returning
                 // users get findUser, which loads the question while isReadyPlay is true.
@@ -204,7 +206,6 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 } else {
                     findUser()
                 }
-                totalReward = data.user.cash.toDouble()
                 tv_vg_money.text = StringBuilder().append(data.user.cash / 100).append("元")
                 tv_vg_money_left.text =
                     StringBuilder().append("已赚").append(totalReward / 100).append("元")

@@ -14,7 +14,7 @@ public class DataFormatUtil {
     public static void main(String[] args) {
         System.out.println(DataFormatUtil.data2Long(new Date()));
         System.out.println(DataFormatUtil.long2Data(1483255500000l));
-        System.out.println(DataFormatUtil.string2Data("3/9/2017 15:25:00"));
+        System.out.println(DataFormatUtil.string2Data("2017-03-09 15:25:00"));
     }
 
     /**
