@@ -71,7 +71,7 @@ public class ControlsTest {
         AppHost host = new AppHost(MainActivity.class, null);
         host.back();
         assertEquals("再按一次退出程序！", ShadowToast.getTextOfLatestToast());
-        host.waitSeconds(2);
+        host.waitSeconds(3);
         host.back();
         assertEquals(2, ShadowToast.shownToastCount());
         assertFalse(host.closed());

@@ -1,7 +1,7 @@
 package com.welrotix.yscc.bean;
 
 /**
- * Server reply to findUser: the user and the withdraw task's state (taskStatus 0 running, 1 done, 2 expired, 4 lottery).
+ * Server reply to findUser: the user (as login sends it) and the withdraw task's state (taskStatus 0 running, 1 done, 2 expired, 4 lottery).
  */
 public class FindUserBean {
 
@@ -34,16 +34,16 @@ public class FindUserBean {
     }
 
     public static class DataBean {
-        private UserBean user;
+        private LoginBean.DataBean.UserBean user;
         private int taskStatus;
         private int questionCount;
         private int currentLocation;
 
-        public UserBean getUser() {
+        public LoginBean.DataBean.UserBean getUser() {
             return user;
         }
 
-        public void setUser(UserBean user) {
+        public void setUser(LoginBean.DataBean.UserBean user) {
             this.user = user;
         }
 
@@ -69,45 +69,6 @@ public class FindUserBean {
 
         public void setCurrentLocation(int currentLocation) {
             this.currentLocation = currentLocation;
-        }
-
-        public static class UserBean {
-            private int cash;
-            private int answeredCount;
-            private int rightCount;
-            private String createTime;
-
-            public int getCash() {
-                return cash;
-            }
-
-            public void setCash(int cash) {
-                this.cash = cash;
-            }
-
-            public int getAnsweredCount() {
-                return answeredCount;
-            }
-
-            public void setAnsweredCount(int answeredCount) {
-                this.answeredCount = answeredCount;
-            }
-
-            public int getRightCount() {
-                return rightCount;
-            }
-
-            public void setRightCount(int rightCount) {
-                this.rightCount = rightCount;
-            }
-
-            public String getCreateTime() {
-                return createTime;
-            }
-
-            public void setCreateTime(String createTime) {
-                this.createTime = createTime;
-            }
         }
     }
 }
