@@ -49,7 +49,7 @@ public class AppRun {
                 host.hostIntents.clear();
             }
         } finally {
-            server.stop();
+            AppHost.stopServer(server);
         }
     }
 }

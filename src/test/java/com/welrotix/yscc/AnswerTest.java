@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.util.AppHost;
-import com.welrotix.yscc.util.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +30,7 @@ public class AnswerTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(OkHttpUtil.ORIGIN);
+        AppHost.stopServer(server);
     }
 
     static int background(AppHost host, int id) {

@@ -19,7 +19,6 @@ import androidx.fragment.app.DialogFragment;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.util.AppHost;
-import com.welrotix.yscc.util.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,8 +46,7 @@ public class ControlsTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(OkHttpUtil.ORIGIN);
+        AppHost.stopServer(server);
     }
 
     @Test

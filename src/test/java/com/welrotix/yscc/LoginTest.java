@@ -10,7 +10,6 @@ import com.welrotix.yscc.activity.LoginActivity;
 import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.bean.LoginBean;
 import com.welrotix.yscc.util.AppHost;
-import com.welrotix.yscc.util.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,8 +31,7 @@ public class LoginTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(OkHttpUtil.ORIGIN);
+        AppHost.stopServer(server);
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.util.AppHost;
-import com.welrotix.yscc.util.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,8 +41,7 @@ public class MainScreenTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(OkHttpUtil.ORIGIN);
+        AppHost.stopServer(server);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.util.AppHost;
-import com.welrotix.yscc.util.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +32,7 @@ public class RewardVideoTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(OkHttpUtil.ORIGIN);
+        AppHost.stopServer(server);
     }
 
     private String guide() {

@@ -11,7 +11,6 @@ import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.activity.WebActivity;
 import com.welrotix.yscc.util.AppHost;
 import com.welrotix.yscc.util.DeviceUuidFactory;
-import com.welrotix.yscc.util.OkHttpUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,8 +26,7 @@ public class WebPageTest {
 
     @After
     public void stop() {
-        server.stop();
-        System.clearProperty(OkHttpUtil.ORIGIN);
+        AppHost.stopServer(server);
     }
 
     @Test

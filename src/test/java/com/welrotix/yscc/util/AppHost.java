@@ -56,6 +56,12 @@ public class AppHost {
         return server;
     }
 
+    /** Undoes startServer: stops the server and leaves the app on its URLs' own hosts. */
+    public static void stopServer(QuizServer server) {
+        server.stop();
+        System.clearProperty(OkHttpUtil.ORIGIN);
+    }
+
     public AppHost(Class<? extends Activity> launcher, Intent intent) {
         stack.add(Robolectric.buildActivity(launcher, intent).setup());
         requestCodes.add(-1);
