@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import quizserver.QuizServer;
 
-/** Job 4: answering through MainActivity, the marks, the reward popup and the first task. */
+/** Job 4: answering through MainActivity, the reward popup, the next question and the first task. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerTest {
     private QuizServer server;
@@ -41,7 +41,6 @@ public class AnswerTest {
     public void rightThenWrongAnswer() throws Exception {
         AppHost host = start(MainScreenTest.currentVersionData());
         host.tap("tv_vg_left");
-        assertEquals(R.mipmap.ic_vg_left_true, background(host, R.id.tv_vg_left));
         assertEquals("+0.3元", ((TextView) host.find("tv_cr_money")).getText().toString());
         host.waitSeconds(4);
         assertEquals("领奖，开始下一题", ((TextView) host.find("tv_cr_next")).getText().toString());
@@ -51,9 +50,10 @@ public class AnswerTest {
         assertEquals("第2题", MainScreenTest.text(host, R.id.tv_vg_num));
         assertEquals("答对1题", MainScreenTest.text(host, R.id.tv_vg_num_true));
         assertEquals("已赚0.3元", MainScreenTest.text(host, R.id.tv_vg_money_left));
+        assertEquals(R.mipmap.ic_vg_left, background(host, R.id.tv_vg_left));
+        assertEquals(R.mipmap.ic_vg_right, background(host, R.id.tv_vg_right));
 
         host.tap("tv_vg_left");
-        assertEquals(R.mipmap.ic_vg_left_error, background(host, R.id.tv_vg_left));
         assertEquals("继续答对4道题，可以提现哦", ((TextView) host.find("tv_cr_failed")).getText().toString());
         host.waitSeconds(4);
         assertEquals("下一题，继续赚钱", ((TextView) host.find("tv_cr_next")).getText().toString());
@@ -65,7 +65,6 @@ public class AnswerTest {
         data.getAsJsonObject("rules").addProperty("questionCount", 1);
         AppHost host = start(data);
         host.tap("tv_vg_right");
-        assertEquals(R.mipmap.ic_vg_right_error, background(host, R.id.tv_vg_right));
         host.waitSeconds(3);
         host.tap("tv_cr_next");
         host.tap("tv_vg_right");

@@ -783,12 +783,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 "https://quiz.example/open-yscc//question/hgQuestion/getQuestion" -> {
                     LogUtil.jLog().e(json)
                     questionBean = Gson().fromJson(json, getQuestionBean::class.java)
-                    // Before the first answer both buttons start neutral. A question preloaded
-                    // after an answer keeps that answer's mark, which the reward pop's buttons clear.
-                    if (isReadyPlay) {
-                        tv_vg_left.setBackgroundResource(R.mipmap.ic_vg_left)
-                        tv_vg_right.setBackgroundResource(R.mipmap.ic_vg_right)
-                    }
+                    tv_vg_left.setBackgroundResource(R.mipmap.ic_vg_left)
+                    tv_vg_right.setBackgroundResource(R.mipmap.ic_vg_right)
+                    // Both answer buttons go back to their neutral background before the result is
+                    // checked, so a new question never shows the last answer's mark.
                     if (questionBean.code != 1) {
                         ToastUtils(questionBean.msg)
                     } else {
