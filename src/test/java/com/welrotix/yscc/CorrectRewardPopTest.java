@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.welrotix.yscc.bean.CheckAnswerBean;
 import com.welrotix.yscc.custom.CorrectRewardPop;
 
@@ -74,6 +76,17 @@ public class CorrectRewardPopTest {
         pop(true, false, 3, 1).findViewById(R.id.lav_cr_video_success).performClick();
         pop(false, false, 3, 1).findViewById(R.id.lav_cr_video_failed).performClick();
         assertEquals(List.of("看视频", "复活"), clicks);
+    }
+
+    @Test
+    public void routeAnimationHidesOnceItPassesItsEnd() {
+        LottieAnimationView route = pop(true, false, 3, 1).findViewById(R.id.lav_route);
+        route.setComposition(LottieCompositionFactory.fromJsonStringSync(
+                "{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":100,\"w\":10,\"h\":10,\"layers\":[]}", null).getValue());
+        route.setProgress(0.5f);
+        assertEquals(View.VISIBLE, route.getVisibility());
+        route.setProgress(0.99f);
+        assertEquals(View.GONE, route.getVisibility());
     }
 
     @Test

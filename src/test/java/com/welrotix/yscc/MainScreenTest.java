@@ -1,6 +1,7 @@
 package com.welrotix.yscc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import quizserver.QuizServer;
 
@@ -65,6 +67,16 @@ public class MainScreenTest {
         GSYVideoView video = host.top().findViewById(R.id.video_vg);
         assertEquals("https://quiz.example/video/101.mp4", video.getUrl());
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, video.getCurrentState());
+    }
+
+    @Test
+    public void unreachableServerClosesTheLoadingDialogAndSaysSo() throws Exception {
+        server = AppHost.startServer(currentVersionData(), null);
+        server.stop();
+        AppHost host = new AppHost(MainActivity.class, null);
+        assertNull(host.find("iv_loading"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
+        assertEquals(View.INVISIBLE, host.top().findViewById(R.id.mv_vg_withdraw).getVisibility());
     }
 
     @Test

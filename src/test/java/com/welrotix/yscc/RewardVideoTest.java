@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.anythink.rewardvideo.api.ATRewardVideoListener;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.welrotix.yscc.activity.MainActivity;
 import com.welrotix.yscc.util.AppHost;
@@ -15,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import quizserver.QuizServer;
 
@@ -49,6 +54,28 @@ public class RewardVideoTest {
         host.waitSeconds(2);
         assertNull(host.find("tv_reword"));
         assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) host.top().findViewById(R.id.video_vg)).getCurrentState());
+    }
+
+    @Test
+    public void adClosedBeforeItsRewardPaysNothingAndResumesTheVideo() throws Exception {
+        host.waitSeconds(1);
+        host.tap("tv_vg_left");
+        host.waitSeconds(1);
+        // The ad SDK reports a close without a reward: the user left the ad early.
+        Field adField = MainActivity.class.getDeclaredField("mRewardVideoAd");
+        adField.setAccessible(true);
+        Field listenerField = ATRewardVideoAd.class.getDeclaredField("listener");
+        listenerField.setAccessible(true);
+        ATRewardVideoListener listener = (ATRewardVideoListener) listenerField.get(adField.get(host.top()));
+        listener.onRewardedVideoAdPlayStart(new ATAdInfo());
+        listener.onRewardedVideoAdClosed(new ATAdInfo());
+        host.settle();
+        assertEquals("视频未看完", ShadowToast.getTextOfLatestToast());
+        assertNull(host.find("tv_reword"));
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) host.top().findViewById(R.id.video_vg)).getCurrentState());
+        host.waitSeconds(2);
+        host.tap("tv_cr_next");
+        assertEquals("已赚0.3元", MainScreenTest.text(host, R.id.tv_vg_money_left));
     }
 
     @Test

@@ -31,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -123,6 +125,27 @@ public class UpdateTest {
             assertTrue(again.hostIntents.isEmpty());
             assertFalse(ShadowProcess.wasKilled(Process.myPid()));
         }
+    }
+
+    @Test
+    public void aVersionCheckWithNothingNewerLeavesTheVideoPlaying() throws Exception {
+        server = AppHost.startServer(MainScreenTest.currentVersionData(), null);
+        AppHost host = new AppHost(MainActivity.class, null);
+        // The check's reply comes after the first question's video has started.
+        Method initUpdate = MainActivity.class.getDeclaredMethod("initUpdate");
+        initUpdate.setAccessible(true);
+        initUpdate.invoke(host.top());
+        host.settle();
+        assertEquals(GSYVideoView.CURRENT_STATE_PLAYING, ((GSYVideoView) host.top().findViewById(R.id.video_vg)).getCurrentState());
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgressDialogAndSaysSo() throws Exception {
+        server = AppHost.startServer(QuizServer.data(), null);
+        AppHost host = new AppHost(MainActivity.class, null);
+        host.tap("btn_nv_confirm");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("下载失败,请联系管理员", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -242,10 +242,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                     try {
                         val newVersionBean = Gson().fromJson(json, NewVersionBean::class.java)
                         if (newVersionBean.code == 1) {
-                            video_vg.onVideoPause()
                             val data = newVersionBean.data
                             val versionCode = getAppLongVersionCode()
                             if (data.versionCode > versionCode) {
+                                video_vg.onVideoPause()
                                 val path: String = "XJH_v1.0.7.apk"
                                 val newVersionPop =
                                     NewVersionPop(this@MainActivity, newVersionBean, versionCode)
@@ -329,6 +329,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 }
 
                 override fun onDownloadFailed() {
+                    progressDialog?.dismiss()
+                    ToastUtils("下载失败,请联系管理员")
                     LogUtil.jLog().e("下载失败,请联系管理员")
                 }
 
@@ -430,8 +432,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
             if (assetManager == null) {
                 assetManager = assets
             }
-            // This default is used when i is outside 0–4, so unknown indexes play the coin sound.
-            var openFd: AssetFileDescriptor? = assetManager?.openFd("huodejinbijiangli.mp3")
+            var openFd: AssetFileDescriptor? = null
             when (i) {
                 0 -> {
                     openFd = assetManager?.openFd("huodejinbijiangli.mp3")
@@ -448,6 +449,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 4 -> {
                     openFd = assetManager?.openFd("jinbivoice.mp3")
                 }
+                // Unknown indexes play the coin sound.
+                else -> {
+                    openFd = assetManager?.openFd("huodejinbijiangli.mp3")
+                }
             }
             // reset() is needed before reusing the player. If no descriptor was opened, prepare()
             // throws and the exception is caught, so no sound plays.
@@ -458,6 +463,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                     openFd.startOffset,
                     openFd.length
                 )
+                openFd.close()
             }
             mediaPlayer.prepare()
             mediaPlayer.start()
@@ -582,7 +588,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 }
 
                 override fun onFailure(url: String?, error: String?) {
-
+                    mv_vg_withdraw.visibility = View.INVISIBLE
                 }
 
             })
@@ -689,7 +695,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
         try {
             body.put("deviceId", deviceId)
             body.put("tag", answerTag)
-            body.put("finished", "true")
+            body.put("finished", isRewarded.toString())
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -709,6 +715,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     fun playVideo() {
         video_vg.onVideoResume()
         iv_vg_play.visibility = View.INVISIBLE
+        isplay = false
     }
 
     private fun initGetQuestion() {
@@ -919,6 +926,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
 
                     } else {
                         ToastUtils(confirmVideoBean.msg)
+                        playVideo()
+                        isReAtivie = false
                     }
                 }
                 "https://quiz.example/open-yscc//user/hgUser/findUser" -> {
@@ -976,7 +985,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     }
 
     override fun onFailure(tag: String?, json: String?) {
-
+        dismissDialog()
+        ToastUtils(json)
     }
 
     override fun onPause() {
@@ -1052,6 +1062,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
 
     private var mRewardVideoAd: ATRewardVideoAd? = null
     private var isAutoPlay = false
+    private var isRewarded = false
     override fun onClick(v: View?) {
         try {
             if (v == iv_vg_play) {
@@ -1147,14 +1158,17 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 LogUtil.jLog().e("视频：onRewardedVideoAdFailed:" + error?.fullErrorInfo)
             }
 
-            // The next ad is preloaded before the server is told this one finished.
+            // The next ad is preloaded before the server is told whether this one was watched
+            // to its reward.
             override fun onRewardedVideoAdClosed(entity: ATAdInfo?) {
                 mRewardVideoAd?.load()
                 confirmVideo()
+                isRewarded = false
             }
 
             override fun onReward(entity: ATAdInfo?) {
                 LogUtil.jLog().e("视频：ATAdInfo")
+                isRewarded = true
             }
 
             override fun onRewardedVideoAdPlayClicked(entity: ATAdInfo?) {
@@ -1183,6 +1197,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
         // not outlive the screen.
         video_vg?.currentPlayer?.release()
         GSYVideoManager.releaseAllVideos()
+        hander.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
     }
 
     /*获取当前ap版本号*/

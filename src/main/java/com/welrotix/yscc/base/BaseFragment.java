@@ -99,8 +99,9 @@ public abstract class BaseFragment extends Fragment {
 
     //销毁Dialog销毁
     protected void dismissDialog() {
-        // A dialog that is not yet visible is neither dismissed nor cleared, and stays referenced.
-        if (loadingDialog != null && loadingDialog.isVisible()) {
+        // A dialog whose show transaction has not run yet is dismissed too; the removal is queued
+        // after it.
+        if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }

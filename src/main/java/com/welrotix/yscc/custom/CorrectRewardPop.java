@@ -69,11 +69,10 @@ public class CorrectRewardPop extends BasePopupWindow {
         lovReword.setMinFrame(15);
         lovReword.setMaxFrame(100);
 
-        // Compares the fraction for exact equality with 0.98f, so this branch runs only if a frame
-        // lands on that value.
+        // The first frame at or past 0.98 of the route animation stops and hides it.
         lovRoute.addAnimatorUpdateListener(animation -> {
             LogUtil.jLog().e(animation.getAnimatedFraction());
-            if ((animation.getAnimatedFraction() == 0.98f)) {
+            if ((animation.getAnimatedFraction() >= 0.98f)) {
                 lovRoute.cancelAnimation();
                 lovRoute.setVisibility(View.GONE);
             }
