@@ -39,6 +39,7 @@ import com.welrotix.yscc.custom.NewVersionPop
 import com.welrotix.yscc.custom.OpenPop
 import com.welrotix.yscc.custom.WithdrawPop
 import com.welrotix.yscc.custom.numberprogressdialog.ProgressDialog
+import com.welrotix.yscc.util.Constant
 import com.welrotix.yscc.util.DataFormatUtil
 import com.welrotix.yscc.util.DeviceUuidFactory
 import com.welrotix.yscc.util.LogUtil
@@ -1007,16 +1008,16 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Result code 4 comes back from WebActivity. Request code 1 is the withdraw page and 3 is
-        // the lottery page (see SkipWeb). Both resume the video, and every code 4 result refreshes
-        // the user.
-        if (resultCode == 4) {
+        // WEB_BACK comes back from WebActivity, opened by SkipWeb for the withdraw page
+        // (VIDEO_WITHDRAW) or the lottery page (VIDEO_LOTTERY). Both resume the video, and every
+        // WEB_BACK result refreshes the user.
+        if (resultCode == Constant.code.WEB_BACK) {
             try {
                 when (requestCode) {
-                    1 -> {
+                    Constant.code.VIDEO_WITHDRAW -> {
                         video_vg.onVideoResume()
                     }
-                    3 -> {
+                    Constant.code.VIDEO_LOTTERY -> {
                         video_vg.onVideoResume()
                     }
                 }
@@ -1024,10 +1025,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
             } catch (e: Exception) {
                 e.printStackTrace()
             }
-        } else if (resultCode == -1) {
-            // The return from the install-permission screen (code 5) retries installation. Any
+        } else if (resultCode == RESULT_OK) {
+            // The return from the install-permission screen (REQUEST_INSTALL) retries installation. Any
             // other OK result only refreshes the user.
-            if (requestCode == 5) {
+            if (requestCode == Constant.code.REQUEST_INSTALL) {
                 openAPK(installFile)
             } else {
                 try {
@@ -1048,7 +1049,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 "https://quiz.example/yscc/#/pages/lottery/index" + "?version=" + "1.0.7" + "&deviceId=" + deviceId
             )
             bundle.putString("title", "抽奖界面")
-            startActivityResult(WebActivity::class.java, 3, bundle)
+            startActivityResult(WebActivity::class.java, Constant.code.VIDEO_LOTTERY, bundle)
         } else {
             val bundle = Bundle()
             bundle.putString("title", "提现界面")
@@ -1056,7 +1057,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 "url",
                 "https://quiz.example/yscc/#/pages/withdraw/index" + "?version=" + "1.0.7" + "&deviceId=" + deviceId + "&isNew=" + isNew
             )
-            startActivityResult(WebActivity::class.java, 1, bundle)
+            startActivityResult(WebActivity::class.java, Constant.code.VIDEO_WITHDRAW, bundle)
         }
     }
 
@@ -1235,9 +1236,9 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     private fun toInstallPermissionSettingIntent() {
         val packageURI = Uri.parse("package:" + this.packageName)
         val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI)
-        // Request code 5 is matched in onActivityResult. When the result is RESULT_OK (-1),
+        // REQUEST_INSTALL is matched in onActivityResult. When the result is RESULT_OK,
         // installation continues with installFile.
-        startActivityForResult(intent, 5)
+        startActivityForResult(intent, Constant.code.REQUEST_INSTALL)
     }
 
 }

@@ -109,8 +109,8 @@ public abstract class BaseFragment extends Fragment {
 
     public void startActivity(Intent intent, int enterAnim, int exitAnim) {
         super.startActivity(intent);
-        // SDK_INT is at least 5 on every supported device, so the transition is always applied.
-        if (Build.VERSION.SDK_INT >= 5) {
+        // SDK_INT is at least ECLAIR on every supported device, so the transition is always applied.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             getActivity().overridePendingTransition(enterAnim, exitAnim);
         }
     }

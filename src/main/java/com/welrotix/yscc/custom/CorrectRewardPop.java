@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.welrotix.yscc.R;
 import com.welrotix.yscc.bean.CheckAnswerBean;
 import com.welrotix.yscc.util.LogUtil;
+import com.welrotix.yscc.util.Constant;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -45,7 +46,7 @@ public class CorrectRewardPop extends BasePopupWindow {
         setOutSideDismiss(false);
         setContentView(onCreateContentView());
         setPopupFadeEnable(false); //遮罩隐藏动画效果开关
-        setBackgroundColor(Color.parseColor("#db000000")); //popupWindow背景颜色
+        setBackgroundColor(Color.parseColor(Constant.code.bgColor)); //popupWindow背景颜色
         setBlurBackgroundEnable(false); //模糊半透明背景（性能消耗大）false 关闭，true 打开
         findViewById(R.id.ll_cr).startAnimation(PopularUtil.buildAnimal());
 

@@ -8,6 +8,7 @@ import android.view.animation.Animation;
 import android.widget.TextView;
 
 import com.welrotix.yscc.R;
+import com.welrotix.yscc.util.Constant;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -39,7 +40,7 @@ public class GuidePop extends BasePopupWindow {
         setOutSideDismiss(true);
         setContentView(onCreateContentView());
         setPopupFadeEnable(false); //遮罩隐藏动画效果开关
-        setBackgroundColor(Color.parseColor("#00000000")); //popupWindow背景颜色
+        setBackgroundColor(Color.parseColor(Constant.code.tranColor)); //popupWindow背景颜色
         setBlurBackgroundEnable(false); //模糊半透明背景（性能消耗大）false 关闭，true 打开
         findViewById(R.id.rl_guide).startAnimation(PopularUtil.buildAnimal());
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welrotix.yscc.R;
+import com.welrotix.yscc.util.Constant;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -31,7 +32,7 @@ public class NewPop extends BasePopupWindow {
         setContentView(onCreateContentView());
         setPopupFadeEnable(false);
         // ARGB colour: alpha 0xdb (219 of 255, about 86%) dims the screen behind the dialog.
-        setBackgroundColor(Color.parseColor("#db000000"));
+        setBackgroundColor(Color.parseColor(Constant.code.bgColor));
         setBlurBackgroundEnable(false);
         findViewById(R.id.ll_new).startAnimation(PopularUtil.buildAnimal());
         TextView tvPvBottom = findViewById(R.id.tv_pv_bottom);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.welrotix.yscc.R;
 import com.welrotix.yscc.bean.NewVersionBean;
+import com.welrotix.yscc.util.Constant;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -32,7 +33,7 @@ public class NewVersionPop extends BasePopupWindow {
         setContentView(onCreateContentView());
         setPopupFadeEnable(false);
         // Fully transparent backdrop: the page behind stays visible.
-        setBackgroundColor(Color.parseColor("#00000000"));
+        setBackgroundColor(Color.parseColor(Constant.code.tranColor));
         setBlurBackgroundEnable(false);
         findViewById(R.id.ll_version).startAnimation(PopularUtil.buildAnimal());
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.welrotix.yscc.R;
+import com.welrotix.yscc.util.Constant;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -25,7 +26,7 @@ public class OpenPop extends BasePopupWindow {
         setOutSideDismiss(false);
         setContentView(onCreateContentView());
         setPopupFadeEnable(false);
-        setBackgroundColor(Color.parseColor("#db000000"));
+        setBackgroundColor(Color.parseColor(Constant.code.bgColor));
         setBlurBackgroundEnable(false);
         findViewById(R.id.rl_open).startAnimation(PopularUtil.buildAnimal());
         ImageView ivOpenConfirm = findViewById(R.id.iv_open_confirm);

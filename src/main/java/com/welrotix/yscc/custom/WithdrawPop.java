@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.welrotix.yscc.R;
+import com.welrotix.yscc.util.Constant;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
@@ -26,7 +27,7 @@ public class WithdrawPop extends BasePopupWindow {
         setOutSideDismiss(true);
         setContentView(onCreateContentView());
         setPopupFadeEnable(false);
-        setBackgroundColor(Color.parseColor("#db000000"));
+        setBackgroundColor(Color.parseColor(Constant.code.bgColor));
         setBlurBackgroundEnable(false);
         findViewById(R.id.ll_with_draw).startAnimation(PopularUtil.buildAnimal());
         TextView tvWdTitle = findViewById(R.id.tv_wd_title);

@@ -41,7 +41,7 @@ public class DeviceUuidFactory {
                 // The UUID is resolved only on the first call. Later calls return the same manager
                 // whatever Context they pass.
                 if (uuid == null) {
-                    final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+                    final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_ID, null);
 
                     if (id != null) {
