@@ -73,8 +73,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     private var deviceId = ""
     private var questionId = ""
     private var answerId = ""
-    private var hander = Handler()
-    private var isReAtivie = false
+    private var handler = Handler()
+    private var isRevive = false
     private var runnable: Runnable? = null
 
     //媒体播放器
@@ -85,7 +85,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     private var isReadyPlay = true
     private var answerTag = ""
     private var phoneHeight = 0
-    private var isplay: Boolean = false
+    private var isPaused: Boolean = false
     private var mQuestionList: MutableList<getQuestionBean>? = null
     private lateinit var questionBean: getQuestionBean
     override fun getViewResId(): Int {
@@ -114,10 +114,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
         video_vg.fullscreenButton.visibility = View.GONE
         video_vg.isReleaseWhenLossAudio = false
         vv_video.setOnClickListener {
-            // isplay true means the video is paused and the play icon is visible. The same toggle
-            // is repeated for iv_vg_play in onClick.
-            isplay = !isplay
-            if (isplay) {
+            // While isPaused is true the play icon is visible. The same toggle is repeated for
+            // iv_vg_play in onClick.
+            isPaused = !isPaused
+            if (isPaused) {
                 iv_vg_play.visibility = View.VISIBLE
                 video_vg.onVideoPause()
             } else {
@@ -477,10 +477,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
 
     private fun initTime(createTime: String) {
         // The deadline is the account creation time plus 48 hours (172,800,000 ms).
-        val data = DataFormatUtil.string2Data(createTime) + 48 * 60 * 60 * 1000
+        val deadline = DataFormatUtil.string2Data(createTime) + 48 * 60 * 60 * 1000
         // The countdown block shows only before the deadline and while cash is below 30000. Cash
         // is shown divided by 100, so this limit displays as 300元.
-        if (data > System.currentTimeMillis() && totalReward < 30000) {
+        if (deadline > System.currentTimeMillis() && totalReward < 30000) {
             tv_vg_time.visibility = View.VISIBLE
             pb_vg_time.visibility = View.VISIBLE
             tv_vg_money_left.visibility = View.VISIBLE
@@ -503,7 +503,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 params.height = heightReduce + PhoneUtil.dp2px(this@MainActivity, 317f)
             }
             rl_vg_tv.setBackgroundResource(R.mipmap.ic_vg_video_long)
-            val cha = data - System.currentTimeMillis()
+            val cha = deadline - System.currentTimeMillis()
             // The remaining time is divided into 1,728,000 ms steps, which gives 100 steps across
             // 48 hours. With 48h left, v = 100 - 100 = 0, so the bar is held at 30. With 24h left,
             // v = 50, scaled to 50*100/70 = 71. When time runs out, v = 100 gives 142.
@@ -520,21 +520,21 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
             if (runnable == null) {
                 runnable = object : Runnable {
                     override fun run() {
-                        var time = data - System.currentTimeMillis()
+                        var time = deadline - System.currentTimeMillis()
                         if (time > 0) {
                             tv_vg_time.text =
                                 DataFormatUtil.cha5String(time) + "后达成立即提现"
-                            hander.postDelayed(this, 1000)
+                            handler.postDelayed(this, 1000)
                         } else {
                             // Passing a creation time that is already past makes the deadline
                             // check fail. initTime then takes its else branch and hides the
                             // countdown views.
                             initTime("2020-12-14 10:10:10")
-                            hander.removeCallbacksAndMessages(1)
+                            handler.removeCallbacksAndMessages(1)
                         }
                     }
                 }
-                hander.postDelayed(runnable!!, 1000)
+                handler.postDelayed(runnable!!, 1000)
             }
         } else {
             tv_vg_time.visibility = View.GONE
@@ -716,17 +716,17 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     fun playVideo() {
         video_vg.onVideoResume()
         iv_vg_play.visibility = View.INVISIBLE
-        isplay = false
+        isPaused = false
     }
 
     private fun initGetQuestion() {
         try {
             val question = questionBean.data?.question
-            val rightAnswerList: List<getQuestionBean.DataBean.AnswerListBean>? =
+            val answerList: List<getQuestionBean.DataBean.AnswerListBean>? =
                 questionBean.data?.answerList
             tv_vg_title.text = question?.questionDescribe
-            tv_vg_left.text = rightAnswerList?.get(0)?.answerDescribe
-            tv_vg_right.text = rightAnswerList?.get(1)?.answerDescribe
+            tv_vg_left.text = answerList?.get(0)?.answerDescribe
+            tv_vg_right.text = answerList?.get(1)?.answerDescribe
             questionId = question?.id.toString()
             question?.resourceUrl?.let {
                 video_vg?.setUp(it, false, "")
@@ -740,7 +740,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                             video_vg.onVideoPause()
                         }
                     }
-                    hander.postDelayed(runnable, 900);
+                    handler.postDelayed(runnable, 900);
                 }
             }
         } catch (e: Exception) {
@@ -863,9 +863,9 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                                     LogUtil.jLog().e(type)
                                     when (type) {
                                         "复活" -> {
-                                            // isReAtivie is passed to GuidePop after confirmVideo
+                                            // isRevive is passed to GuidePop after confirmVideo
                                             // succeeds and is cleared when its button is pressed.
-                                            isReAtivie = true
+                                            isRevive = true
                                             if (mQuestionList!!.size > 0) {
                                                 questionBean = mQuestionList!!.get(0)
                                                 initGetQuestion()
@@ -914,13 +914,13 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                         guidePop = GuidePop(
                             this@MainActivity,
                             confirmVideoBean.data.videoReward,
-                            isReAtivie
+                            isRevive
                         )
                         guidePop?.setOnBtnClickListener(object :
                             GuidePop.OnBtnClickListener {
                             override fun onBtnClick() {
                                 playVideo()
-                                isReAtivie = false
+                                isRevive = false
                             }
                         })
                         guidePop?.showPopupWindow()
@@ -928,7 +928,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                     } else {
                         ToastUtils(confirmVideoBean.msg)
                         playVideo()
-                        isReAtivie = false
+                        isRevive = false
                     }
                 }
                 "https://quiz.example/open-yscc//user/hgUser/findUser" -> {
@@ -1067,8 +1067,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     override fun onClick(v: View?) {
         try {
             if (v == iv_vg_play) {
-                isplay = !isplay
-                if (isplay) {
+                isPaused = !isPaused
+                if (isPaused) {
                     iv_vg_play.visibility = View.VISIBLE
                     video_vg.onVideoPause()
                 } else {
@@ -1081,12 +1081,12 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                     video_vg?.onVideoPause()
                 }
                 tv_vg_left.setBackgroundResource(R.mipmap.ic_vg_left_check)
-                val rightAnswerList: List<getQuestionBean.DataBean.AnswerListBean>? =
+                val answerList: List<getQuestionBean.DataBean.AnswerListBean>? =
                     questionBean.data?.answerList
                 // The left button answers with answerList[0] and the right with answerList[1]. The
                 // size checks keep a short list from being indexed.
-                if (rightAnswerList != null && rightAnswerList.size > 0) {
-                    answerId = rightAnswerList[0]?.id.toString()
+                if (answerList != null && answerList.size > 0) {
+                    answerId = answerList[0]?.id.toString()
                     answer()
                 }
 
@@ -1096,10 +1096,10 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                     video_vg?.onVideoPause()
                 }
                 tv_vg_right.setBackgroundResource(R.mipmap.ic_vg_right_check)
-                val rightAnswerList: List<getQuestionBean.DataBean.AnswerListBean>? =
+                val answerList: List<getQuestionBean.DataBean.AnswerListBean>? =
                     questionBean.data?.answerList
-                if (rightAnswerList != null && rightAnswerList.size > 1) {
-                    answerId = rightAnswerList[1]?.id.toString()
+                if (answerList != null && answerList.size > 1) {
+                    answerId = answerList[1]?.id.toString()
                     answer()
                 }
             } else if (v == iv_vg_add) {
@@ -1198,7 +1198,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
         // not outlive the screen.
         video_vg?.currentPlayer?.release()
         GSYVideoManager.releaseAllVideos()
-        hander.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
         mediaPlayer.release()
     }
 

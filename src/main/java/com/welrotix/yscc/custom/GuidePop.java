@@ -30,10 +30,10 @@ public class GuidePop extends BasePopupWindow {
     private final Runnable runnable;
 
     /**
-     * reWord is in the smallest currency unit, e.g. 200 shows as 2.0元; revive switches to the
-     * revive message and ignores reWord.
+     * reward is in the smallest currency unit, e.g. 200 shows as 2.0元; revive switches to the
+     * revive message and ignores reward.
      */
-    public GuidePop(Context context, double reWord, boolean revive) {
+    public GuidePop(Context context, double reward, boolean revive) {
         super(context);
         mContext = context;
         setBackground(0);
@@ -48,7 +48,7 @@ public class GuidePop extends BasePopupWindow {
         if (revive)
             tvReword.setText("恭喜获得复活机会");
         else
-            tvReword.setText("恭喜获得翻倍奖励 +" + (reWord / 100) + "元");
+            tvReword.setText("恭喜获得翻倍奖励 +" + (reward / 100) + "元");
 
         runnable = new Runnable() {
             @Override

@@ -74,8 +74,8 @@ public class NewPop extends BasePopupWindow {
         return createPopupById(R.layout.pop_new);
     }
 
-    public void setOnBtnClickListener(OnBtnClickListener _OnBtnClickListener) {
-        onBtnClickListener = _OnBtnClickListener;
+    public void setOnBtnClickListener(OnBtnClickListener onBtnClickListener) {
+        this.onBtnClickListener = onBtnClickListener;
     }
 
     public interface OnBtnClickListener {

@@ -89,8 +89,8 @@ public class NewVersionPop extends BasePopupWindow {
     }
 
 
-    public void setOnBtnClickListener(OnBtnClickListener _OnBtnClickListener) {
-        onBtnClickListener = _OnBtnClickListener;
+    public void setOnBtnClickListener(OnBtnClickListener onBtnClickListener) {
+        this.onBtnClickListener = onBtnClickListener;
     }
 
     public interface OnBtnClickListener {

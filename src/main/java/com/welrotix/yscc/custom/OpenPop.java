@@ -54,8 +54,8 @@ public class OpenPop extends BasePopupWindow {
         return createPopupById(R.layout.pop_open);
     }
 
-    public void setOnBtnClickListener(OnBtnClickListener _OnBtnClickListener) {
-        onBtnClickListener = _OnBtnClickListener;
+    public void setOnBtnClickListener(OnBtnClickListener onBtnClickListener) {
+        this.onBtnClickListener = onBtnClickListener;
     }
 
     public interface OnBtnClickListener {

@@ -35,8 +35,8 @@ public class WithdrawPop extends BasePopupWindow {
         if (type == 1) {
             tvWdTitle.setText("恭喜您获得抽奖资格，开始立即抽奖吧");
         }
-        LottieAnimationView  ivWithdrawConfirm = findViewById(R.id.lav_withdraw_confirm);
-        ivWithdrawConfirm.setOnClickListener(new View.OnClickListener() {
+        LottieAnimationView lavWithdrawConfirm = findViewById(R.id.lav_withdraw_confirm);
+        lavWithdrawConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The tapped view is passed rather than a label. Callers tell confirm from close
@@ -61,8 +61,8 @@ public class WithdrawPop extends BasePopupWindow {
         return createPopupById(R.layout.pop_withdraw);
     }
 
-    public void setOnBtnClickListener(OnBtnClickListener _OnBtnClickListener) {
-        onBtnClickListener = _OnBtnClickListener;
+    public void setOnBtnClickListener(OnBtnClickListener onBtnClickListener) {
+        this.onBtnClickListener = onBtnClickListener;
     }
     public interface OnBtnClickListener {
         public void onBtnClick(View view);

@@ -20,7 +20,7 @@ class ProgressDialog(
     context,
     R.style.alert_dialog
 ) {
-    private var etName: TextView? = null
+    private var tvTitle: TextView? = null
     private var mDialogView: View? = null
     private val mModalInAnim: AnimationSet
     private val mModalOutAnim: AnimationSet
@@ -37,7 +37,7 @@ class ProgressDialog(
     }
 
     fun setContentTitle(s: String) {
-        etName!!.text = s
+        tvTitle!!.text = s
     }
 
     init {
@@ -54,7 +54,7 @@ class ProgressDialog(
         val window = window
         mDialogView = window!!.decorView.findViewById(android.R.id.content)
         setTitle(name)
-        etName = findViewById(R.id.title_text)
+        tvTitle = findViewById(R.id.title_text)
         numberProgressBar = findViewById(R.id.numberbar1)
         setCancelable(false)
         setCanceledOnTouchOutside(false)
