@@ -1033,7 +1033,7 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
             } else {
                 try {
                     findUser()
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -1207,13 +1207,11 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
     fun getAppLongVersionCode(): Long {
         val packageInfo =
             this.packageManager.getPackageInfo(this.packageName, 0)
-        val longversionCode: Long
-        longversionCode = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             packageInfo.longVersionCode
         } else {
             packageInfo.versionCode.toLong()
         }
-        return longversionCode
     }
 
     fun setInstallPermission() {

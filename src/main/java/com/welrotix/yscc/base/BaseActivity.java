@@ -43,8 +43,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//强制竖屏
         StatusBarUtils.setTranslucentForImageViewInFragment(this, null);
         PushAgent.getInstance(this).onAppStart();
-        //强制竖屏
-        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Views exist once setContentView has run, so initData can bind them; loadData follows so
         // listeners are set before any request starts.
         initData();

@@ -149,8 +149,7 @@ public class CorrectRewardPop extends BasePopupWindow {
                         onBtnClickListener.onBtnClick("下一题");
                     }
                 } else {
-                    boolean b = data != null && data.isForce();//强制
-                    if (b) {
+                    if (data != null && data.isForce()) {//强制
                         onBtnClickListener.onBtnClick("看视频");
                     } else {
                         onBtnClickListener.onBtnClick("失败,下一题");
@@ -180,12 +179,12 @@ public class CorrectRewardPop extends BasePopupWindow {
                 llCR.setVisibility(View.INVISIBLE);
 
             //金额展示
-            tvMoney.setText("+" + (Float.parseFloat("" + data.getTotalReward()) / 100) + "元");
+            tvMoney.setText("+" + (data.getTotalReward() / 100f) + "元");
 
             if (data.getCorrectReward() == 0)//无连续
-                tvMoneyDetail.setText("闯关奖励" + (Float.parseFloat("" + data.getBaseReward()) / 100) + "元");
+                tvMoneyDetail.setText("闯关奖励" + (data.getBaseReward() / 100f) + "元");
             else
-                tvMoneyDetail.setText("闯关奖励" + (Float.parseFloat("" + data.getBaseReward()) / 100) + "元 连对加成" + (Float.parseFloat("" + data.getCorrectReward()) / 100) + "元");
+                tvMoneyDetail.setText("闯关奖励" + (data.getBaseReward() / 100f) + "元 连对加成" + (data.getCorrectReward() / 100f) + "元");
         } else {
             //答错，显示错误
             llFailed.setVisibility(View.VISIBLE);

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
 import androidx.fragment.app.DialogFragment;
@@ -36,7 +36,7 @@ public class LoadingDialog extends DialogFragment {
         // container, as it does for dialogs.
         View view = inflater.inflate(R.layout.dialog_loading, container);
         ImageView image = view.findViewById(R.id.iv_loading);
-        RotateAnimation animation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
+        Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate);
         image.startAnimation(animation);
         // Touching outside does not close the dialog; it must be dismissed in code.
         getDialog().setCanceledOnTouchOutside(false);

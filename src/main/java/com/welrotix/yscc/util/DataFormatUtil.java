@@ -26,18 +26,15 @@ public class DataFormatUtil {
 
     public static String long2Data(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat(TYPE1);
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
     public static String long5String(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat(TYPE5);
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
     public static String long4Data(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat(TYPE4);
-        String date = sdf.format(new Date(time));
-        return date;
+        return sdf.format(new Date(time));
     }
 
     /**
@@ -75,8 +72,7 @@ public class DataFormatUtil {
     public static String double2Big(double vv) {
         NumberFormat nf = NumberFormat.getInstance();
         nf.setGroupingUsed(true);
-        String numstr = nf.format(vv);
-        return numstr;
+        return nf.format(vv);
     }
     /**
      * 计算两个时间的差 传入格式为TYPE1
@@ -87,10 +83,8 @@ public class DataFormatUtil {
     public static String getDistanceTime(String from, String to){
         try {
             SimpleDateFormat df = new SimpleDateFormat(TYPE1);
-            Date fDate = null;
-            Date toDate = null;
-            fDate = df.parse(from);
-            toDate = df.parse(to);
+            Date fDate = df.parse(from);
+            Date toDate = df.parse(to);
             long diff = fDate.getTime() - toDate.getTime();
             long day = diff / (24 * 60 * 60 * 1000);
             long hour = (diff - day * (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);

@@ -51,7 +51,6 @@ class ProgressDialog(
             R.anim.modal_out
         ) as AnimationSet
         setContentView(R.layout.dialog_progress)
-        val window = window
         mDialogView = window!!.decorView.findViewById(android.R.id.content)
         setTitle(name)
         tvTitle = findViewById(R.id.title_text)
