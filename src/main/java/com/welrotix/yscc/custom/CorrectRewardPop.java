@@ -48,7 +48,7 @@ public class CorrectRewardPop extends BasePopupWindow {
         setPopupFadeEnable(false); //遮罩隐藏动画效果开关
         setBackgroundColor(Color.parseColor(Constant.code.bgColor)); //popupWindow背景颜色
         setBlurBackgroundEnable(false); //模糊半透明背景（性能消耗大）false 关闭，true 打开
-        findViewById(R.id.ll_cr).startAnimation(PopularUtil.buildAnimal());
+        findViewById(R.id.ll_cr).startAnimation(PopularUtil.buildAnimation());
 
         LinearLayout llSucceed = findViewById(R.id.ll_cr_succeed);
         LinearLayout llCR = findViewById(R.id.ll_cr_cr);

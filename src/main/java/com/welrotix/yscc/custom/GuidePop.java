@@ -42,7 +42,7 @@ public class GuidePop extends BasePopupWindow {
         setPopupFadeEnable(false); //遮罩隐藏动画效果开关
         setBackgroundColor(Color.parseColor(Constant.code.tranColor)); //popupWindow背景颜色
         setBlurBackgroundEnable(false); //模糊半透明背景（性能消耗大）false 关闭，true 打开
-        findViewById(R.id.rl_guide).startAnimation(PopularUtil.buildAnimal());
+        findViewById(R.id.rl_guide).startAnimation(PopularUtil.buildAnimation());
 
         TextView tvReword = findViewById(R.id.tv_reword);
         if (revive)

@@ -34,7 +34,7 @@ public class NewPop extends BasePopupWindow {
         // ARGB colour: alpha 0xdb (219 of 255, about 86%) dims the screen behind the dialog.
         setBackgroundColor(Color.parseColor(Constant.code.bgColor));
         setBlurBackgroundEnable(false);
-        findViewById(R.id.ll_new).startAnimation(PopularUtil.buildAnimal());
+        findViewById(R.id.ll_new).startAnimation(PopularUtil.buildAnimation());
         TextView tvPvBottom = findViewById(R.id.tv_pv_bottom);
         SpannableString ss = new SpannableString("请您仔细阅读并确认 《隐私政策》 我们将严格按照政策内容使用和保护您的个人信息，为您更好的服务。");
         // The span covers indices 10 to 16 of the text, which is "《隐私政策》" including both brackets.

@@ -35,7 +35,7 @@ public class NewVersionPop extends BasePopupWindow {
         // Fully transparent backdrop: the page behind stays visible.
         setBackgroundColor(Color.parseColor(Constant.code.tranColor));
         setBlurBackgroundEnable(false);
-        findViewById(R.id.ll_version).startAnimation(PopularUtil.buildAnimal());
+        findViewById(R.id.ll_version).startAnimation(PopularUtil.buildAnimation());
 
         TextView tvUpdateVersion = findViewById(R.id.tv_update_version);
         TextView tvVersionTitle = findViewById(R.id.tv_version_title);

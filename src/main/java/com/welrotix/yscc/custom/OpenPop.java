@@ -28,7 +28,7 @@ public class OpenPop extends BasePopupWindow {
         setPopupFadeEnable(false);
         setBackgroundColor(Color.parseColor(Constant.code.bgColor));
         setBlurBackgroundEnable(false);
-        findViewById(R.id.rl_open).startAnimation(PopularUtil.buildAnimal());
+        findViewById(R.id.rl_open).startAnimation(PopularUtil.buildAnimation());
         ImageView ivOpenConfirm = findViewById(R.id.iv_open_confirm);
         ImageView ivOpenClose = findViewById(R.id.iv_open_close);
         // Reports "同意", the same text NewPop uses for agreement, so one listener can serve both

@@ -29,7 +29,7 @@ public class WithdrawPop extends BasePopupWindow {
         setPopupFadeEnable(false);
         setBackgroundColor(Color.parseColor(Constant.code.bgColor));
         setBlurBackgroundEnable(false);
-        findViewById(R.id.ll_with_draw).startAnimation(PopularUtil.buildAnimal());
+        findViewById(R.id.ll_with_draw).startAnimation(PopularUtil.buildAnimation());
         TextView tvWdTitle = findViewById(R.id.tv_wd_title);
         // Only type 1 replaces the title. Any other value keeps the layout's default text.
         if (type == 1) {

@@ -12,7 +12,7 @@ public class PopularUtil {
     /**
      * Entrance of a popup's content: grows from 80% and fades in.
      */
-    public static Animation buildAnimal() {
+    public static Animation buildAnimation() {
         AnimationSet set = new AnimationSet(true);
         set.addAnimation(new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
