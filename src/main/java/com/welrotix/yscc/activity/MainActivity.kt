@@ -1026,8 +1026,8 @@ class MainActivity : BaseActivity(), OkHttpUtil.OnDownDataListener, View.OnClick
                 e.printStackTrace()
             }
         } else if (resultCode == RESULT_OK) {
-            // The return from the install-permission screen (REQUEST_INSTALL) retries installation. Any
-            // other OK result only refreshes the user.
+            // The return from the install-permission screen (REQUEST_INSTALL) retries
+            // installation. Any other OK result only refreshes the user.
             if (requestCode == Constant.code.REQUEST_INSTALL) {
                 openAPK(installFile)
             } else {

@@ -109,7 +109,8 @@ public abstract class BaseFragment extends Fragment {
 
     public void startActivity(Intent intent, int enterAnim, int exitAnim) {
         super.startActivity(intent);
-        // SDK_INT is at least ECLAIR on every supported device, so the transition is always applied.
+        // SDK_INT is at least ECLAIR on every supported device, so the transition is always
+        // applied.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
             getActivity().overridePendingTransition(enterAnim, exitAnim);
         }

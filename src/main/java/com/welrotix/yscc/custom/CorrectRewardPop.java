@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.welrotix.yscc.R;
 import com.welrotix.yscc.bean.CheckAnswerBean;
-import com.welrotix.yscc.util.LogUtil;
 import com.welrotix.yscc.util.Constant;
+import com.welrotix.yscc.util.LogUtil;
 import com.welrotix.yscc.util.PopularUtil;
 
 import razerdp.basepopup.BasePopupWindow;
